@@ -61,7 +61,6 @@ public class EnglishBible  {
 	 * Constructor subroutine to draw the GUI layout
 	 */
 	public EnglishBible(){
-		loading = new LoadingDialog(frame);
 		doInit(1,1,1,false);
 		frame.setIconImage(new ImageIcon("bible.gif").getImage());
 		frame.setVisible(true);
@@ -94,6 +93,7 @@ public class EnglishBible  {
 	private void doInit(int mbook, int mchapter, int mverse, boolean external_call) {
 		_Title = new StringBuffer("StudyWare Bible ").append(StrongDB.version).append(" [KJV 1769]").toString();
 		frame = new JFrame(_Title);
+		loading = new LoadingDialog(frame);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		
 		// Create a JSplitPane with the two scroll panes in it.

@@ -24,6 +24,10 @@ public class ScriptureStudyWare {
 			
 		StrongDB.init();
 		
-		new EnglishBible();
+		//given 'book chapter verse', opens the window at that chapter
+		if(args.length==3)
+			new EnglishBible(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+		else
+			new EnglishBible();
 	}
 }

@@ -110,4 +110,11 @@ public class EnglishBibleTest {
 			StrongDB.plugins = plugins;
 		}
 	}
+
+	@Test
+	public void commandLineOpensAtItsChapter() throws Exception {
+		EnglishBible bible = new EnglishBible(43, 3, 16);
+		assertEquals("[Holy Bible, New Testament, 43. John, Chapter 3]", bible.bible_books.getSelectionPath().toString());
+		assertTrue(Windows.chapter(bible, "<b>36</b>").contains("Nicodemus"));
+	}
 }

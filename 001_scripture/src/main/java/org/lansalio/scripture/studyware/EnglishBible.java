@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -279,6 +280,8 @@ public class EnglishBible  {
     	int chapter_no;
     	boolean msgbox = true;
     	final EnglishBible bible;
+    	// one chapter loads at a time, in the order chosen, so that chapters chosen quickly do not fill the panel together
+    	static final ReentrantLock loads = new ReentrantLock(true);
     	
     	public BackLoad(EnglishBible bible,int _book_no,int _chapter_number){
     		this.bible = bible;
@@ -294,6 +297,7 @@ public class EnglishBible  {
     	}
     	
     	public void run(){
+    		loads.lock();
     		try{
     			if(msgbox) {
     				bible.loading.setMessage(new StringBuffer("Loading.. ").append(StrongDB.getBookName(book_no-1)).append(" - ").append(chapter_no).toString());
@@ -306,11 +310,14 @@ public class EnglishBible  {
     			frame.pack();
     			frame.setLocation(p);
     			frame.setBounds(r);
+    			frame.validate(); //lay out at the kept size now, before the next chapter reads the pane's width
     			bible.chapterPanel.scrollRectToVisible(new Rectangle(0,0,10,10)); //scroll to the top each time after load
     			if(msgbox) bible.loading.setVisible(false);
     		}catch(Exception e1){
     			JOptionPane.showMessageDialog(frame,new StringBuffer("Error: ").append(e1.getLocalizedMessage()).toString());
     			e1.printStackTrace();
+    		}finally{
+    			loads.unlock();
     		}
     	}
     }

@@ -8,6 +8,7 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.tree.TreeNode;
 
@@ -23,7 +24,10 @@ public class EnglishBibleTest {
 	}
 
 	@After
-	public void close() {
+	public void close() throws InterruptedException {
+		// chapters still loading, or their error dialogs, end before the window closes
+		for(int tries=0; tries<300 && (EnglishBible.BackLoad.loads.isLocked() || EnglishBible.BackLoad.loads.hasQueuedThreads()); tries++)
+			Thread.sleep(100);
 		EnglishBible.frame.dispose();
 	}
 
@@ -61,6 +65,24 @@ public class EnglishBibleTest {
 		assertTrue(shown.contains("Nicodemus"));
 		assertTrue(shown.contains(new StringBuffer("<b>16</b> ¶ For <font color=gray size=2>[").append(StrongDB.meanings.getProperty("G1063").replace(",", ", "))
 				.append("]</font> God <font color=gray size=2>[").append(StrongDB.meanings.getProperty("G2316").replace(",", ", ")).toString()));
+	}
+
+	@Test
+	public void chaptersChosenQuicklyShowOneChapter() throws Exception {
+		EnglishBible bible = new EnglishBible();
+		Windows.chapter(bible, "<b>31</b>");
+		for(int chapter=2; chapter<=12; chapter++) {
+			Windows.select(bible, 1, chapter);
+			Thread.sleep(10);
+		}
+		Windows.chapter(bible, "Sarai");
+		for(int tries=0; tries<300 && EnglishBible.BackLoad.loads.isLocked(); tries++)
+			Thread.sleep(100);
+		// the last chosen, alone, and wrapped to the pane's width
+		JLabel shown = Windows.find(bible.chapterPanel, JLabel.class);
+		assertEquals(1, bible.chapterPanel.getComponentCount());
+		assertTrue(shown.getText().contains("Sarai"));
+		assertTrue(shown.getWidth() <= bible.chapter_jsp.getViewport().getWidth());
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class ModernEnglish extends PluginClass {
 			String vals[] = val.split("[,]");
 			StringBuffer sb = new StringBuffer();
 			for(int index=0;index<vals.length;index++){
-				if(sb.toString().toLowerCase().indexOf(vals[index].toLowerCase())==-1){
+				if(new StringBuffer(",").append(sb.toString().toLowerCase()).append(",").indexOf(new StringBuffer(",").append(vals[index].toLowerCase()).append(",").toString())==-1){
 					// look up the word as written, then in lower case, then in upper case
 					String newval = modern.getProperty(vals[index]);
 					if(newval==null)
@@ -75,19 +75,17 @@ public class ModernEnglish extends PluginClass {
 			String vals[] = val.split("[ ]");
 			StringBuffer sb = new StringBuffer();
 			for(int index=0;index<vals.length;index++){
-				if(sb.toString().toLowerCase().indexOf(vals[index].toLowerCase())==-1){
-					String newval = modern.getProperty(vals[index]);
-					if(newval==null)
-						newval = modern.getProperty(vals[index].toLowerCase());
-					if(newval==null)
-						newval = modern.getProperty(vals[index].toUpperCase());
-					if(!sb.toString().trim().equalsIgnoreCase(""))
-						sb.append(" ");
-					if(newval==null)
-						sb.append(vals[index]);
-					else
-						sb.append(newval);
-				}
+				String newval = modern.getProperty(vals[index]);
+				if(newval==null)
+					newval = modern.getProperty(vals[index].toLowerCase());
+				if(newval==null)
+					newval = modern.getProperty(vals[index].toUpperCase());
+				if(!sb.toString().trim().equalsIgnoreCase(""))
+					sb.append(" ");
+				if(newval==null)
+					sb.append(vals[index]);
+				else
+					sb.append(newval);
 			}
 			mwords.setProperty(key, sb.toString().trim());
 		}
@@ -105,7 +103,7 @@ public class ModernEnglish extends PluginClass {
 			String vals[] = val.split("[,]");
 			StringBuffer sb = new StringBuffer();
 			for(int index=0;index<vals.length;index++){
-				if(sb.toString().toLowerCase().indexOf(vals[index].toLowerCase())==-1){
+				if(new StringBuffer(",").append(sb.toString().toLowerCase()).append(",").indexOf(new StringBuffer(",").append(vals[index].toLowerCase()).append(",").toString())==-1){
 					if(!sb.toString().trim().equalsIgnoreCase(""))
 						sb.append(",");
 					sb.append(vals[index]);

@@ -66,6 +66,9 @@ public class PluginsTest {
 		choose("Modern English", JOptionPane.YES_OPTION);
 		assertEquals("you", StrongDB.meanings.getProperty("H0859"));
 		assertEquals("of it, neither shall you", StrongDB.words.getProperty("1.3.3.15"));
+		// a word met again in the same piece, or a gloss inside an earlier one, stays
+		assertEquals("with her; and he did", StrongDB.words.getProperty("1.3.6.33"));
+		assertEquals("also,thorns,thorn", StrongDB.meanings.getProperty("H6975"));
 		assertTrue(Windows.chapter(bible, ", you shall not").contains(" you die <font"));
 	}
 

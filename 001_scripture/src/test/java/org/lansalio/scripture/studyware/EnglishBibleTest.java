@@ -23,11 +23,17 @@ public class EnglishBibleTest {
 		StrongDB.init();
 	}
 
-	@After
-	public void close() throws InterruptedException {
-		// chapters still loading, or their error dialogs, end before the window closes
+	/*
+	 * waits until no chapter is loading or waiting to load, nor shows its error dialog
+	 */
+	private static void waitForLoads() throws InterruptedException {
 		for(int tries=0; tries<300 && (EnglishBible.BackLoad.loads.isLocked() || EnglishBible.BackLoad.loads.hasQueuedThreads()); tries++)
 			Thread.sleep(100);
+	}
+
+	@After
+	public void close() throws InterruptedException {
+		waitForLoads();
 		EnglishBible.frame.dispose();
 	}
 
@@ -76,8 +82,7 @@ public class EnglishBibleTest {
 			Thread.sleep(10);
 		}
 		Windows.chapter(bible, "Sarai");
-		for(int tries=0; tries<300 && EnglishBible.BackLoad.loads.isLocked(); tries++)
-			Thread.sleep(100);
+		waitForLoads();
 		// the last chosen, alone, and wrapped to the pane's width
 		JLabel shown = Windows.find(bible.chapterPanel, JLabel.class);
 		assertEquals(1, bible.chapterPanel.getComponentCount());

@@ -109,7 +109,7 @@ public class EnglishBible  {
 			for(int i=0;i<39;i++) {
 				int chap_count = StrongDB.getChapterCount(i+1);
 				String[] chapters = new String[chap_count+1];
-				chapters[0] = new StringBuffer(String.valueOf(i+1)).append(". ").append((String)books[i]).toString();
+				chapters[0] = new StringBuffer(String.valueOf(i+1)).append(". ").append(books[i]).toString();
 				for(int j=0;j<chap_count;j++) {
 					chapters[j+1] = new StringBuffer("Chapter ").append(Integer.toString(j+1)).toString();	
 				}
@@ -121,7 +121,7 @@ public class EnglishBible  {
 			for(int i=39;i<66;i++) {
 				int chap_count = StrongDB.getChapterCount(i+1);
 				String[] chapters = new String[chap_count+1];
-				chapters[0] = new StringBuffer(String.valueOf(i+1)).append(". ").append((String)books[i]).toString();
+				chapters[0] = new StringBuffer(String.valueOf(i+1)).append(". ").append(books[i]).toString();
 				for(int j=0;j<chap_count;j++) {
 					chapters[j+1] = new StringBuffer("Chapter ").append(Integer.toString(j+1)).toString();	
 				}
@@ -164,10 +164,8 @@ public class EnglishBible  {
 			public void actionPerformed(ActionEvent e) {
 					String classname = StrongDB.plugins.getProperty((String)((JComboBox)e.getSource()).getSelectedItem());
 					StrongDB.reloadAfterPluginExecute = false;
-					Class pluginClz;
 					try {
-						pluginClz = Class.forName(classname);
-						pluginClz.newInstance();
+						Class.forName(classname).newInstance();
 					} catch (InstantiationException e1) {
 						JOptionPane.showMessageDialog(null,new StringBuffer("Error:").append(e1.getLocalizedMessage()).toString());
 						e1.printStackTrace();
